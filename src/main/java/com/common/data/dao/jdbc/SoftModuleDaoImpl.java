@@ -1,0 +1,43 @@
+package com.common.data.dao.jdbc;
+
+import com.common.data.dao.SoftModuleDao;
+import com.common.data.entity.SoftConfig;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.List;
+
+import org.springframework.jdbc.core.RowMapper;
+import org.springframework.util.Assert;
+
+public class SoftModuleDaoImpl extends BaseJdbcRepositoryImpl implements
+        SoftModuleDao
+{
+
+    /**
+     * Uses the same positional mapping as SoftConfigDaoImpl, applied to t_module rows.
+     */
+    private class SoftConfigMapper implements RowMapper<SoftConfig>
+    {
+        @Override
+        public SoftConfig mapRow(ResultSet rs, int rowNum) throws SQLException
+        {
+            SoftConfig config = new SoftConfig();
+            config.setId(rs.getInt(1));
+            config.setName(rs.getString(2));
+            config.setVersion(rs.getString(3));
+            return config;
+        }
+    }
+
+    @Override
+    public List<SoftConfig> findModulesBySoftId(Integer id)
+    {
+        Assert.notNull(id, "SoftID must not be null");
+        // Finds modules linked to the software through t_soft_modules and gives an empty list when
+        // there are none. Each module appears once even if it is linked twice, because IN filters
+        // rather than joins.
+        String sql = "select id, name, version from t_module where id in (select module_id from t_soft_modules where soft_id = ?)";
+        return jdbcTemplate.query(sql, new Object[] {id}, new SoftConfigMapper());
+    }
+}
