@@ -129,7 +129,7 @@ public class LoginAct {
 					return view;
 				}
 				
-				return "redirect:login.jspx";
+				return "redirect:login.do";
 			} else {
 				if (loginResultCode == ErrorCodeConstants.LOGIN_USERNAME_NOT_EXIST) {
 					errors.addErrorString("username not found: " + username);
@@ -182,7 +182,7 @@ public class LoginAct {
 			return view;
 		}
 		
-		return "redirect:login.jspx";
+		return "redirect:login.do";
 	}
 
 	private WebErrors validateSubmit(String username, String password, String captcha, 

@@ -46,6 +46,8 @@ public class UserAuthenticationImpl implements UserAuthentication {
 	private AuthorityMng authorityMng;
 	
 	private String[]publicUrls;
+	// login timeout in minutes
+	private int timeout = 30;
 
 	@Override
 	public Integer login(String username, String password) {
@@ -119,7 +121,8 @@ public class UserAuthenticationImpl implements UserAuthentication {
 
 	@Override
 	public Boolean isTimeout(Integer id, Long loginTime) {
-		return null;
+		return loginTime == null
+				|| System.currentTimeMillis() - loginTime > timeout * 60L * 1000L;
 	}
 
 	private boolean isSupperByRoleIds(Integer[] roleIds) {
@@ -290,5 +293,9 @@ public class UserAuthenticationImpl implements UserAuthentication {
 
 	public void setPublicUrls(String[] publicUrls) {
 		this.publicUrls = publicUrls;
+	}
+
+	public void setTimeout(int timeout) {
+		this.timeout = timeout;
 	}
 }
