@@ -34,9 +34,9 @@ public class Email {
 		System.out.println( "Please input the email address needed to check, 'q' for exit.");
 		final StringBuilder msg = new StringBuilder();
 		String email = "someone@mail.example";
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		while (true) {
-			email = new BufferedReader(new InputStreamReader(
-					System.in)).readLine();
+			email = in.readLine();
 	
 			// 输入结束时同样退出
 			if (email == null || email.equals("q")) {

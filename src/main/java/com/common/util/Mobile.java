@@ -33,9 +33,9 @@ public class Mobile {
 		 mobile = "13800000000";
 		final StringBuilder msg = new StringBuilder();
 		System.out.println( "Please input the mobile no needed to check, 'q' for exit.");
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		while (true) {
-			mobile = new BufferedReader(new InputStreamReader(
-					System.in)).readLine();
+			mobile = in.readLine();
 			// 输入结束时同样退出
 			if (mobile == null || mobile.equals("q")) {
 				return;
