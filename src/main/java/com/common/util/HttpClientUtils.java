@@ -114,6 +114,10 @@ public class HttpClientUtils {
 
 	public static void main(String args[]) throws Exception {
 		String url = "http://203.0.113.10/SmsSoapGateway/blinddate/account/mo";
+		// the gateway URL may be given as the first argument
+		if (args.length > 0) {
+			url = args[0];
+		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("mobile", "86mobile5");
 		params.put("moNumber", "1321001");

@@ -1,0 +1,70 @@
+package com.common.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.apache.commons.io.IOUtils;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class HttpClientUtilsTest {
+	private HttpServer server;
+	private String base;
+
+	/** Answers /echo with the method, query and body it got; any other path with 404. */
+	@Before
+	public void startServer() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			String body;
+			try (InputStream in = exchange.getRequestBody()) {
+				body = IOUtils.toString(in, StandardCharsets.UTF_8);
+			}
+			JSONObject answer = new JSONObject().put("method", exchange.getRequestMethod())
+					.put("query", String.valueOf(exchange.getRequestURI().getQuery())).put("body", body);
+			byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/echo") ? 200 : 404, bytes.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(bytes);
+			}
+		});
+		server.start();
+		base = "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop(0);
+	}
+
+	@Test
+	public void postSendsTheFormAndGetTheQuery() throws Exception {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		params.put("mobile", "13800000000");
+		params.put("content", "hi there");
+		JSONObject posted = HttpClientUtils.sendPost(base + "/echo", params, StandardCharsets.UTF_8);
+		assertEquals("POST", posted.getString("method"));
+		assertEquals("mobile=13800000000&content=hi+there", posted.getString("body"));
+
+		JSONObject got = HttpClientUtils.sendGet(base + "/echo", params, StandardCharsets.UTF_8);
+		assertEquals("GET", got.getString("method"));
+		assertEquals("mobile=13800000000&content=hi+there", got.getString("query"));
+	}
+
+	@Test
+	public void notOkAnswerGivesNull() throws Exception {
+		assertNull(HttpClientUtils.sendPost(base + "/missing", null, StandardCharsets.UTF_8));
+		assertNull(HttpClientUtils.sendGet(base + "/missing", null, StandardCharsets.UTF_8));
+	}
+}
