@@ -3,7 +3,6 @@
 <form method="post" action="${action}">
 <#if admin??>
 <input type="hidden" name="id" value="${admin.id}">
-<#if pageNo??><input type="hidden" name="pageNo" value="${pageNo}"></#if>
 <p>Username ${admin.username}</p>
 <p>Password <input type="password" name="password" maxlength="32"> (empty keeps the old one)</p>
 <#else>
