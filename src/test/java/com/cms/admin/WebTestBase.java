@@ -2,11 +2,13 @@ package com.cms.admin;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import com.cms.admin.security.entity.Group;
 import com.cms.admin.security.entity.GroupRole;
 import com.cms.admin.security.entity.GroupUser;
 import com.cms.admin.security.entity.Role;
 import com.cms.admin.security.entity.User;
 import com.cms.admin.security.entity.UserRole;
+import com.cms.admin.security.manager.GroupMng;
 import com.cms.admin.security.manager.GroupRoleMng;
 import com.cms.admin.security.manager.GroupUserMng;
 import com.cms.admin.security.manager.RoleAuthorityMng;
@@ -78,6 +80,8 @@ public abstract class WebTestBase {
 	@Autowired
 	protected UserRoleMng userRoleMng;
 	@Autowired
+	protected GroupMng groupMng;
+	@Autowired
 	protected GroupUserMng groupUserMng;
 	@Autowired
 	protected GroupRoleMng groupRoleMng;
@@ -122,6 +126,13 @@ public abstract class WebTestBase {
 		roleAuthorityMng.save(role.getId(), authorityIds);
 		roleOperationMng.save(role.getId(), operationIds);
 		return role;
+	}
+
+	protected Group group(String name) {
+		Group group = new Group();
+		group.setName(name);
+		group.setPriority(2);
+		return groupMng.save(group);
 	}
 
 	protected void link(User user, Role role) {

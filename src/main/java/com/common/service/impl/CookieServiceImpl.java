@@ -94,8 +94,9 @@ public class CookieServiceImpl implements CookieService {
 	@Override
 	public int getPageSize(HttpServletRequest req) {
 		String value = getCookieValue(req, CookieConstants.PAGA_SIZE);
-		if (NumberUtils.isDigits(value) && NumberUtils.toInt(value) > 0) {
-			return NumberUtils.toInt(value);
+		int pageSize = NumberUtils.isDigits(value) ? NumberUtils.toInt(value) : 0;
+		if (pageSize > 0) {
+			return pageSize;
 		}
 		return Integer.parseInt(defaultConfigMng.getDefaultConfigValue(WelcomeAct.SOFT_ID,
 				DefaultConfigConstants.DefaultPageSize));

@@ -8,27 +8,18 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.cms.admin.WebTestBase;
-import com.cms.admin.security.entity.Group;
 import com.cms.admin.security.entity.User;
-import com.cms.admin.security.manager.GroupMng;
 
 import org.junit.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpSession;
 
 public class WelcomeActTest extends WebTestBase {
-	@Autowired
-	private GroupMng groupMng;
-
 	@Test
 	public void menusComeFromOwnAndGroupRoles() throws Exception {
 		User bob = user("bob", "pw");
 		// own role: the settings under the main module; group role: the role list under security
 		link(bob, role("settings", new Integer[] { 1, 3 }, null));
-		Group group = new Group();
-		group.setName("auditors");
-		group.setPriority(1);
-		link(groupMng.save(group).getId(), bob, role("role readers", new Integer[] { 2, 7 }, null));
+		link(group("auditors").getId(), bob, role("role readers", new Integer[] { 2, 7 }, null));
 		MockHttpSession session = login("bob", "pw");
 
 		mvc.perform(get("/top.do").session(session)).andExpect(content().string(allOf(

@@ -20,7 +20,6 @@ import com.cms.admin.base.common.Pagination;
 import com.cms.admin.security.entity.Group;
 import com.cms.admin.security.entity.Role;
 import com.cms.admin.security.entity.User;
-import com.cms.admin.security.manager.GroupMng;
 
 import java.util.List;
 
@@ -28,25 +27,14 @@ import javax.servlet.http.Cookie;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpSession;
 
 public class UserActTest extends WebTestBase {
-	@Autowired
-	private GroupMng groupMng;
-
 	private MockHttpSession admin;
 
 	@Before
 	public void logIn() throws Exception {
 		admin = login("admin", "admin");
-	}
-
-	private Group group(String name) {
-		Group group = new Group();
-		group.setName(name);
-		group.setPriority(2);
-		return groupMng.save(group);
 	}
 
 	@Test
