@@ -15,6 +15,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.servlet.handler.HandlerInterceptorAdapter;
+import org.springframework.web.util.UrlPathHelper;
 
 /**
  * Loads the session's user into the request attribute "_user" and asks UserAuthentication
@@ -38,7 +39,7 @@ public class AccessIntercepter extends HandlerInterceptorAdapter {
 	public boolean preHandle(HttpServletRequest request, HttpServletResponse response,
 			Object handler) throws Exception {
 		String uri = request.getRequestURI();
-		if (OPEN_URLS.contains(uri.substring(request.getContextPath().length()))) {
+		if (OPEN_URLS.contains(new UrlPathHelper().getLookupPathForRequest(request))) {
 			return true;
 		}
 		Integer userId = (Integer) session.getAttribute(request, SessionConstants.USER_ID);

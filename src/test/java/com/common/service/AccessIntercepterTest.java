@@ -3,6 +3,7 @@ package com.common.service;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
 import com.cms.admin.WebTestBase;
 import com.cms.admin.security.entity.User;
@@ -32,6 +33,14 @@ public class AccessIntercepterTest extends WebTestBase {
 		// public URLs pass for any logged-in user
 		mvc.perform(get("/right.do").session(session)).andExpect(status().isOk());
 		mvc.perform(get("/security/user_profile.do").session(session)).andExpect(status().isOk());
+	}
+
+	@Test
+	public void loginPageOpensWithAPathParameter() throws Exception {
+		link(user("alice", "pw"), role("alices", new Integer[] { 2, 5 }, null));
+		MockHttpSession session = login("alice", "pw");
+		mvc.perform(get("/login.do;jsessionid=" + session.getId()).session(session))
+				.andExpect(status().isOk()).andExpect(view().name("index"));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
@@ -60,7 +61,7 @@ public class UserActTest extends WebTestBase {
 				.andExpect(view().name("security/admin_list"));
 		carol = userMng.findById(carol.getId());
 		assertFalse(carol.getEnabled());
-		assertEquals(userMng.findById(carol.getId()).getPassword(), carol.getPassword());
+		assertTrue(userMng.isPasswordValid(carol.getPassword(), "pw2"));
 		mvc.perform(post("/login.do").param("username", "carol").param("password", "pw2"))
 				.andExpect(model().attribute("errors", hasItem("user disabled")));
 		assertArrayEquals(new Integer[] { viewers.getId() }, userRoleMng.queryRoleIdsByUserId(carol.getId()));
@@ -152,6 +153,8 @@ public class UserActTest extends WebTestBase {
 		mvc.perform(post("/security/user_profile.do").session(dave).param("origPwd", "old").param("newPwd", "new"))
 				.andExpect(view().name("security/user_profile"))
 				.andExpect(content().string(containsString("Saved successfully")));
+		// an empty new password keeps the stored one
+		mvc.perform(post("/security/user_profile.do").session(dave).param("origPwd", "new").param("newPwd", ""));
 		MockHttpSession again = login("dave", "new");
 		assertEquals(userMng.findByUsername("dave").getId(), again.getAttribute("_user_id"));
 	}

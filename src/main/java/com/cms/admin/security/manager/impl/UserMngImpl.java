@@ -56,8 +56,8 @@ public class UserMngImpl implements UserMng {
 	public boolean updatePassword(Integer id, String password) {
 		User user = new User();
 		user.setId(id);
-		user.setPassword(encode(password));
-		return userDao.update(user) != null;
+		user.setPassword(password);
+		return updateUser(user) != null;
 	}
 
 	@Override

@@ -294,8 +294,4 @@ public class UserAuthenticationImpl implements UserAuthentication {
 	public void setPublicUrls(String[] publicUrls) {
 		this.publicUrls = publicUrls;
 	}
-
-	public void setTimeout(int timeout) {
-		this.timeout = timeout;
-	}
 }

@@ -38,10 +38,6 @@ public class WebErrors {
 		return !errors.isEmpty();
 	}
 
-	public List<String> getErrors() {
-		return errors;
-	}
-
 	public void addErrorCode(String code, Object... args) {
 		errors.add(messageSource.getMessage(code, args, code, locale));
 	}
