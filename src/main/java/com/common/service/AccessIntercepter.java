@@ -38,8 +38,9 @@ public class AccessIntercepter extends HandlerInterceptorAdapter {
 	@Override
 	public boolean preHandle(HttpServletRequest request, HttpServletResponse response,
 			Object handler) throws Exception {
-		String uri = request.getRequestURI();
-		if (OPEN_URLS.contains(new UrlPathHelper().getLookupPathForRequest(request))) {
+		// the path within the application, without ;jsessionid and other path parameters
+		String uri = new UrlPathHelper().getLookupPathForRequest(request);
+		if (OPEN_URLS.contains(uri)) {
 			return true;
 		}
 		Integer userId = (Integer) session.getAttribute(request, SessionConstants.USER_ID);

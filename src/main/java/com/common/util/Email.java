@@ -21,7 +21,8 @@ public class Email {
 		}
 		
 		// 使用如下正则表达式来判断邮箱是否合法
-		String format = "^\\w+[@][a-z0-9A-Z]{1,}[.]\\p{Lower}{2,}";
+		// 用户名可含.和-，域名可有多级
+		String format = "^\\w+([.-]\\w+)*[@]([a-z0-9A-Z]+(-[a-z0-9A-Z]+)*[.])+\\p{Lower}{2,}";
 		if (email.matches(format)) {
 			return true;
 		} else{

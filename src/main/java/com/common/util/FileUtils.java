@@ -65,11 +65,9 @@ public class FileUtils {
 			}
 		}
 		
-		try {
-			FileWriter writer = new FileWriter(file, true);
+		try (FileWriter writer = new FileWriter(file, true)) {
 			writer.append(content);
 			writer.append("\r\n");
-			writer.close();
 			return true;
 		} catch (FileNotFoundException e) {
 			logger.error(new StringBuilder("Failed to write content:[").append(content).append("] to file:[").append(

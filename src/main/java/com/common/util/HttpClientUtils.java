@@ -46,27 +46,32 @@ public class HttpClientUtils {
 		
 		JSONObject response = null;
 		DefaultHttpClient httpclient = new DefaultHttpClient();
-		HttpPost httpost = new HttpPost(url);
+		try {
+			HttpPost httpost = new HttpPost(url);
 		
-		if (params != null) {
-			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-			for (String param : params.keySet()) {
-				nvps.add(new BasicNameValuePair(param, params.get(param))); // 参数
+			if (params != null) {
+				List<NameValuePair> nvps = new ArrayList<NameValuePair>();
+				for (String param : params.keySet()) {
+					nvps.add(new BasicNameValuePair(param, params.get(param))); // 参数
 																			
+				}
+				httpost.setEntity(new UrlEncodedFormEntity(nvps, charSet));
 			}
-			httpost.setEntity(new UrlEncodedFormEntity(nvps, charSet));
-		}
-		HttpResponse resp = httpclient.execute(httpost);
-		if (resp.getStatusLine().getStatusCode() == 200) {
-			HttpEntity entity = resp.getEntity();
-			if (entity != null) {
-				response = new JSONObject(new JSONTokener(new InputStreamReader(entity
-						.getContent(), charSet)));
+			HttpResponse resp = httpclient.execute(httpost);
+			if (resp.getStatusLine().getStatusCode() == 200) {
+				HttpEntity entity = resp.getEntity();
+				if (entity != null) {
+					response = new JSONObject(new JSONTokener(new InputStreamReader(entity
+							.getContent(), charSet)));
+				}
+			} else {
+				System.out.println(new StringBuilder("Response status:").append(resp.getStatusLine().getStatusCode())
+						.append("; reason:").append(resp.getStatusLine().getReasonPhrase())
+						.toString());
 			}
-		} else {
-			System.out.println(new StringBuilder("Response status:").append(resp.getStatusLine().getStatusCode())
-					.append("; reason:").append(resp.getStatusLine().getReasonPhrase())
-					.toString());
+		} finally {
+			// closes the connection, whether or not the answer was read
+			httpclient.getConnectionManager().shutdown();
 		}
 		return response;
 	}
@@ -88,26 +93,31 @@ public class HttpClientUtils {
 		
 		JSONObject response = null;
 		DefaultHttpClient httpclient = new DefaultHttpClient();
-		URIBuilder builder = new URIBuilder(url);
-		if (params != null) {
-			for (String param : params.keySet()) {
-				builder.setParameter(param, params.get(param)); // 参数
+		try {
+			URIBuilder builder = new URIBuilder(url);
+			if (params != null) {
+				for (String param : params.keySet()) {
+					builder.setParameter(param, params.get(param)); // 参数
+				}
 			}
-		}
 		
-		URI uri = builder.build();
-		HttpGet req = new HttpGet(uri);
-		HttpResponse resp = httpclient.execute(req);
-		if (resp.getStatusLine().getStatusCode() == 200) {
-			HttpEntity entity = resp.getEntity();
-			if (entity != null) {
-				response = new JSONObject(new JSONTokener(new InputStreamReader(entity.getContent(), charSet)));
-			}
-		} else{
-			System.out.println(new StringBuilder("Response status:").append(resp.getStatusLine().getStatusCode())
-					.append("; reason:").append(resp.getStatusLine().getReasonPhrase())
-					.toString());
+			URI uri = builder.build();
+			HttpGet req = new HttpGet(uri);
+			HttpResponse resp = httpclient.execute(req);
+			if (resp.getStatusLine().getStatusCode() == 200) {
+				HttpEntity entity = resp.getEntity();
+				if (entity != null) {
+					response = new JSONObject(new JSONTokener(new InputStreamReader(entity.getContent(), charSet)));
+				}
+			} else{
+				System.out.println(new StringBuilder("Response status:").append(resp.getStatusLine().getStatusCode())
+						.append("; reason:").append(resp.getStatusLine().getReasonPhrase())
+						.toString());
 			
+			}
+		} finally {
+			// closes the connection, whether or not the answer was read
+			httpclient.getConnectionManager().shutdown();
 		}
 		return response;
 	}

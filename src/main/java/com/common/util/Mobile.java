@@ -22,7 +22,7 @@ public class Mobile {
 			 return false;
 		 }
 		 
-	        Pattern p = Pattern.compile("^((13[0-9])|(15[0-3,5-9])|(18[0-9]))\\d{8}$"); 
+	        Pattern p = Pattern.compile("^((13[0-9])|(15[0-35-9])|(18[0-9]))\\d{8}$"); 
 	        Matcher m = p.matcher(mobile); 
 	        return m.matches(); 
 	 }

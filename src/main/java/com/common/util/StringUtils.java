@@ -2,6 +2,7 @@ package com.common.util;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -58,11 +59,10 @@ public class StringUtils {
 		}
 
 		DateFormat fm = new SimpleDateFormat(mask);
-		try {
-			if (fm.parse(time) == null) {
-				return false;
-			}
-		} catch (ParseException e) {
+		// 严格解析，且须解析完整个time
+		fm.setLenient(false);
+		ParsePosition position = new ParsePosition(0);
+		if (fm.parse(time, position) == null || position.getIndex() < time.length()) {
 			return false;
 		}
 		

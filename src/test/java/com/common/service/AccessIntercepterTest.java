@@ -1,5 +1,7 @@
 package com.common.service;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -7,11 +9,19 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.cms.admin.WebTestBase;
 import com.cms.admin.security.entity.User;
+import com.cms.admin.security.manager.AuthorityMng;
+import com.cms.admin.security.service.UserAuthentication;
+import com.common.ErrorCodeConstants;
 
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpSession;
 
 public class AccessIntercepterTest extends WebTestBase {
+	@Autowired
+	private AuthorityMng authorityMng;
+	@Autowired
+	private UserAuthentication userAuth;
 
 	@Test
 	public void noSessionGoesToLogin() throws Exception {
@@ -33,6 +43,14 @@ public class AccessIntercepterTest extends WebTestBase {
 		// public URLs pass for any logged-in user
 		mvc.perform(get("/right.do").session(session)).andExpect(status().isOk());
 		mvc.perform(get("/security/user_profile.do").session(session)).andExpect(status().isOk());
+		// only the URL itself opens, not another path that holds it or a public URL
+		assertEquals(ErrorCodeConstants.AUTHENTICATION_NO_RIGHT, userAuth.allowAccess("/archive/security/admin_list.do", clerk));
+		assertEquals(ErrorCodeConstants.AUTHENTICATION_NO_RIGHT, userAuth.allowAccess("/archive/main.do", clerk));
+	}
+
+	@Test
+	public void noAuthorityIdsFindNoAuthority() {
+		assertTrue(authorityMng.queryAuthoritiesByIds(new Integer[0], false).isEmpty());
 	}
 
 	@Test

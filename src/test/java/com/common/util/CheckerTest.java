@@ -12,6 +12,15 @@ public class CheckerTest {
 		assertTrue(Email.checkEmail("someone@mail.example"));
 		assertFalse(Email.checkEmail("someone.mail.example"));
 		assertFalse(Email.checkEmail(null));
+		assertTrue(Email.checkEmail("first.last-name@mail.example.com"));
+		assertFalse(Email.checkEmail("first..last@mail.example"));
+	}
+
+	@Test
+	public void validTime() {
+		assertTrue(StringUtils.isValidTime("yyyyMMdd", "20140325"));
+		assertFalse(StringUtils.isValidTime("yyyyMMdd", "20141345"));
+		assertFalse(StringUtils.isValidTime("yyyyMMdd", "20140325x"));
 	}
 
 	@Test

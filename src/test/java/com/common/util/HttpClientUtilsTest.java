@@ -2,15 +2,23 @@ package com.common.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
@@ -60,6 +68,39 @@ public class HttpClientUtilsTest {
 		JSONObject got = HttpClientUtils.sendGet(base + "/echo", params, StandardCharsets.UTF_8);
 		assertEquals("GET", got.getString("method"));
 		assertEquals("mobile=13800000000&content=hi+there", got.getString("query"));
+	}
+
+	@Test
+	public void connectionIsClosedOnceTheAnswerIsRead() throws Exception {
+		ExecutorService peer = Executors.newSingleThreadExecutor();
+		try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			String url = "http://127.0.0.1:" + listener.getLocalPort() + "/echo";
+			Future<Boolean> closed = peer.submit(() -> answerOnceAndWaitForClose(listener));
+			HttpClientUtils.sendPost(url, null, StandardCharsets.UTF_8);
+			assertTrue(closed.get());
+			closed = peer.submit(() -> answerOnceAndWaitForClose(listener));
+			HttpClientUtils.sendGet(url, null, StandardCharsets.UTF_8);
+			assertTrue(closed.get());
+		} finally {
+			peer.shutdownNow();
+		}
+	}
+
+	/** Answers one request with {} and tells whether the client closed the connection within 5 s. */
+	private static boolean answerOnceAndWaitForClose(ServerSocket listener) throws Exception {
+		try (Socket socket = listener.accept()) {
+			InputStream in = socket.getInputStream();
+			for (int last = 0, c; last != 0x0d0a0d0a && (c = in.read()) != -1;) {
+				last = last << 8 | c;
+			}
+			socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\n{}".getBytes(StandardCharsets.US_ASCII));
+			socket.setSoTimeout(5000);
+			try {
+				return in.read() == -1;
+			} catch (SocketTimeoutException e) {
+				return false;
+			}
+		}
 	}
 
 	@Test

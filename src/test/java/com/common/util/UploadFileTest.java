@@ -35,4 +35,13 @@ public class UploadFileTest {
 		assertTrue(stamp >= before && stamp <= System.currentTimeMillis() / 1000000);
 		assertTrue(name.endsWith(".pdf"));
 	}
+
+	@Test
+	public void aTakenNameIsNotOverwritten() throws Exception {
+		String first = UploadFile.renameAndSave(tmp.getRoot().getPath(), new MockMultipartFile("file", "a.txt", null, "one".getBytes()), null, null, null, null);
+		String second = UploadFile.renameAndSave(tmp.getRoot().getPath(), new MockMultipartFile("file", "a.txt", null, "two".getBytes()), null, null, null, null);
+		assertEquals(first.replace(".txt", "_1.txt"), second);
+		assertEquals("one", FileUtils.readFileToString(new File(tmp.getRoot(), first)));
+		assertEquals("two", FileUtils.readFileToString(new File(tmp.getRoot(), second)));
+	}
 }

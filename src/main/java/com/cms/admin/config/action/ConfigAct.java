@@ -35,8 +35,7 @@ public class ConfigAct {
 	@RequestMapping(value="config/product_attr_edit.do", method=RequestMethod.POST)
 	public String configProductUpdate(DefaultConfig defaultConfig, Integer id, ModelMap model) {
 		DefaultConfig oldConfig = defaultConfigMng.findById(id);
-		if (oldConfig.getValue() != null && !oldConfig.getValue().isEmpty()
-				&& defaultConfig.getValue() != null && !defaultConfig.getValue().isEmpty()) {
+		if (defaultConfig.getValue() != null && !defaultConfig.getValue().isEmpty()) {
 			if (defaultConfig.getValue().equals(oldConfig.getValue())) {
 				logger.info("Nothing changed, needn't to change anything!configId:" + id);
 			} else if (defaultConfigMng.update(defaultConfig) == null) {

@@ -11,6 +11,11 @@ import com.common.service.CookieService;
 import com.octo.captcha.service.CaptchaServiceException;
 import com.octo.captcha.service.image.ImageCaptchaService;
 
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -40,6 +45,9 @@ public class LoginAct {
 	public void setCookieExpired(Integer cookieExpired) {
 		this.cookieExpired = cookieExpired;
 	}
+	// failed password attempts per username and the time of the last one, kept on the server too,
+	// so that a client dropping its cookies still meets the captcha
+	private final Map<String, long[]> failedPasswords = new ConcurrentHashMap<String, long[]>();
 	
 	@Autowired
 	private SessionProvider session;
@@ -107,6 +115,12 @@ public class LoginAct {
 			cookieService.addCookie(request, response, "username", username, cookieExpired, null);
 			cookieService.addCookie(request, response, "failedLoginTime", String.valueOf(currentTimeMillis), cookieExpired, null);
 		}
+		int failedPasswordAttempts = 0;
+		long[] failed = username == null ? null : failedPasswords.get(username);
+		if (failed != null && failed[1] + failTimeInterval * 60 * 1000 > currentTimeMillis) {
+			failedPasswordAttempts = (int) failed[0];
+		}
+		failedLoginAttempts = Math.max(failedLoginAttempts, failedPasswordAttempts);
 		
 		// validate input
 		WebErrors errors = validateSubmit(username, password, captcha, maxLoginTimes - failedLoginAttempts, request, response);
@@ -116,6 +130,7 @@ public class LoginAct {
 				// successfully login and delete failed_login of cookie
 				cookieService.cancleCookie(request, response, "failedTimes", null);
 				cookieService.cancleCookie(request, response, "failedLoginTime", null);
+				failedPasswords.remove(username);
 				
 				User user = userMng.findByUsername(username);
 				if (user != null) {
@@ -135,6 +150,7 @@ public class LoginAct {
 					errors.addErrorString("username not found: " + username);
 				} else if (loginResultCode == ErrorCodeConstants.LOGIN_INVALID_PASSWORD) {
 					errors.addErrorString("password invalid");
+					failedPasswords.put(username, new long[] { failedPasswordAttempts + 1, currentTimeMillis });
 				} else if (loginResultCode == ErrorCodeConstants.LOGIN_USER_DISABLE) {
 					errors.addErrorString("user disabled");
 				} else {
@@ -226,10 +242,13 @@ public class LoginAct {
 	}
 	
 	/**
-	 * return redirect view
+	 * return redirect view; a URL that leads off this site counts as not given
 	 */
 	private String getView(String processUrl, String returnUrl) {
-		if (!StringUtils.isBlank(processUrl)) {
+		if (!isLocalUrl(returnUrl)) {
+			returnUrl = null;
+		}
+		if (!StringUtils.isBlank(processUrl) && isLocalUrl(processUrl)) {
 			StringBuilder url = new StringBuilder();
 			url.append("redirect:").append(processUrl);
 			if (!StringUtils.isBlank(returnUrl)) {
@@ -244,5 +263,20 @@ public class LoginAct {
 			return url.toString();
 		}
 		return null;
+	}
+
+	/**
+	 * true for a URL with neither scheme nor host, which stays on this site
+	 */
+	private boolean isLocalUrl(String url) {
+		if (url == null) {
+			return true;
+		}
+		try {
+			URI uri = new URI(url);
+			return uri.getScheme() == null && uri.getAuthority() == null && !url.startsWith("//");
+		} catch (URISyntaxException e) {
+			return false;
+		}
 	}
 }

@@ -724,6 +724,9 @@ public class UserAct {
 					+ ";need to delete ID is:" + ids.toString());
 			errors.addErrorCode("error.security.role.delete", delCount, ids);
 		}
+		if (errors.hasErrors()) {
+			return errors.showErrorPage(model);
+		}
 		return roleList(1, request, model);
 	}
 

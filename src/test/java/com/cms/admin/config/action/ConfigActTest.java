@@ -12,9 +12,12 @@ import com.cms.admin.WebTestBase;
 import com.cms.admin.base.common.Pagination;
 import com.common.data.manager.DefaultConfigMng;
 
+import javax.sql.DataSource;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 
 public class ConfigActTest extends WebTestBase {
@@ -40,6 +43,11 @@ public class ConfigActTest extends WebTestBase {
 
 		mvc.perform(post("/config/product_attr_edit.do").session(admin).param("id", "1").param("value", ""));
 		assertEquals("Newsroom", defaultConfigMng.findById(1).getValue());
+
+		// a setting stored empty can be given a value
+		new JdbcTemplate(wac.getBean(DataSource.class)).update("update t_default_config set value = '' where id = 3");
+		mvc.perform(post("/config/product_attr_edit.do").session(admin).param("id", "3").param("value", "UTF-8"));
+		assertEquals("UTF-8", defaultConfigMng.findById(3).getValue());
 	}
 
 	@Test

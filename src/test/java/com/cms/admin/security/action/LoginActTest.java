@@ -36,12 +36,23 @@ public class LoginActTest extends WebTestBase {
 
 	@Test
 	public void wrongPasswordIsCountedInItsCookie() throws Exception {
-		mvc.perform(post("/login.do").param("username", "admin").param("password", "nope"))
+		user("counted", "pw");
+		mvc.perform(post("/login.do").param("username", "counted").param("password", "nope"))
 				.andExpect(view().name("login"))
 				.andExpect(model().attribute("errors", hasItem("password invalid")))
 				.andExpect(model().attribute("errorRemaining", 2))
 				.andExpect(cookie().value("failedTimes", "1"))
 				.andExpect(content().string(containsString("password invalid")));
+	}
+
+	@Test
+	public void wrongPasswordsCountWithoutTheirCookies() throws Exception {
+		user("guessed", "pw");
+		for (int i = 0; i < 4; i++) {
+			mvc.perform(post("/login.do").param("username", "guessed").param("password", "nope"));
+		}
+		mvc.perform(post("/login.do").param("username", "guessed").param("password", "pw"))
+				.andExpect(model().attribute("errors", hasItem("captcha is required")));
 	}
 
 	@Test
@@ -92,7 +103,9 @@ public class LoginActTest extends WebTestBase {
 		mvc.perform(get("/login.do").session(session)).andExpect(view().name("index"));
 		mvc.perform(get("/login.do?returnUrl=right.do").session(session))
 				.andExpect(redirectedUrl("right.do"));
-		mvc.perform(get("/logout.do").session(session)).andExpect(redirectedUrl("login.do"));
+		// a process or return URL that leads off the site is not followed
+		mvc.perform(get("/login.do?processUrl=http://elsewhere.example/").session(session)).andExpect(view().name("index"));
+		mvc.perform(get("/logout.do?returnUrl=//elsewhere.example/").session(session)).andExpect(redirectedUrl("login.do"));
 		assertTrue(session.isInvalid());
 		mvc.perform(get("/login.do")).andExpect(view().name("login"));
 	}

@@ -13,6 +13,7 @@ import com.cms.admin.security.entity.GroupRole;
 import com.cms.admin.security.entity.Role;
 import com.cms.admin.security.entity.User;
 import com.cms.admin.security.entity.UserRole;
+import com.cms.admin.security.manager.AuthorityMng;
 import com.cms.admin.security.manager.GroupMng;
 import com.cms.admin.security.manager.GroupRoleMng;
 import com.cms.admin.security.manager.RoleAuthorityMng;
@@ -70,6 +71,8 @@ public class OracleProfileTest {
 	private DefaultConfigMng defaultConfigMng;
 	@Autowired
 	private UserAuthentication userAuth;
+	@Autowired
+	private AuthorityMng authorityMng;
 
 	@Before
 	public void loadSchema() throws Exception {
@@ -137,6 +140,7 @@ public class OracleProfileTest {
 		group.setName("renamed group");
 		assertEquals("renamed group", groupMng.update(group).getName());
 		assertEquals(1, groupMng.getPage(1, 10).getList().size());
+		assertEquals("Administrators", ((Role) roleMng.getPage(1, 10).getList().get(0)).getName());
 		assertEquals(1, groupMng.deleteByIds(new Integer[] { group.getId() }));
 	}
 
@@ -164,5 +168,6 @@ public class OracleProfileTest {
 		List<AuthorityUrl> perms = userAuth.getPermsByUserId(user.getId());
 		assertEquals(1, perms.size());
 		assertEquals("right.do", perms.get(0).getUrl());
+		assertTrue(authorityMng.queryAuthoritiesByIds(new Integer[0], false).isEmpty());
 	}
 }

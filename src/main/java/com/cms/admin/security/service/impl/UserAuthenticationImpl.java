@@ -94,21 +94,21 @@ public class UserAuthenticationImpl implements UserAuthentication {
 		List<AuthorityUrl> authorities = getPermsByUserId(user.getId());
 		if(authorities!=null && authorities.size() > 0){
 			for(AuthorityUrl authority : authorities){
-				if(uri.contains(authority.getUrl()))
+				if(isUrl(uri, authority.getUrl()))
 					return ErrorCodeConstants.AUTHENTICATION_ALLOW;
 				if(authority.getOperations()!=null){
 					for(AuthorityOperation operation : authority.getOperations())
-						if(uri.contains(operation.getUrl()))
+						if(isUrl(uri, operation.getUrl()))
 							return ErrorCodeConstants.AUTHENTICATION_ALLOW;
 				}
 				
 				if(authority.getChildren() != null && authority.getChildren().size() > 0){
 					for(AuthorityUrl childAuthority : authority.getChildren()){
-						if(uri.contains(childAuthority.getUrl()))
+						if(isUrl(uri, childAuthority.getUrl()))
 							return ErrorCodeConstants.AUTHENTICATION_ALLOW;
 						if(childAuthority.getOperations()!=null){
 							for(AuthorityOperation operation : childAuthority.getOperations())
-								if(uri.contains(operation.getUrl()))
+								if(isUrl(uri, operation.getUrl()))
 									return ErrorCodeConstants.AUTHENTICATION_ALLOW;
 						}
 					}
@@ -284,11 +284,19 @@ public class UserAuthenticationImpl implements UserAuthentication {
 	private boolean isPublicUrls(String url){
 		if(this.publicUrls!=null && this.publicUrls.length > 0){
 			for(String s : this.publicUrls)
-				if(url.contains(s))
+				if(isUrl(url, s))
 					return true;
 		}
 		
 		return false;
+	}
+
+	/**
+	 * uri is the path within the application, e.g. /security/admin_list.do; an authority URL is
+	 * stored without the leading slash, a public URL with it
+	 */
+	private boolean isUrl(String uri, String url) {
+		return uri.equals(url.startsWith("/") ? url : "/" + url);
 	}
 
 	public void setPublicUrls(String[] publicUrls) {

@@ -7,6 +7,7 @@ import com.common.data.dao.jdbc.BaseJdbcRepositoryImpl;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.jdbc.core.RowMapper;
@@ -85,6 +86,10 @@ public class AuthorityDaoImpl  extends BaseJdbcRepositoryImpl implements Authori
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<AuthorityUrl> findByAuthorityIds(Integer[] authorityIds, boolean hasOpt) {
+		// An empty array matches no authority.
+		if (authorityIds != null && authorityIds.length == 0) {
+			return new ArrayList<AuthorityUrl>();
+		}
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("select id, url, name, parent_id, is_disabled from t_authorities where is_disabled = 0 ");
 		// A null array applies no id filter and returns all enabled authorities. For example, {3,

@@ -116,8 +116,8 @@ public class GroupDaoImpl extends BaseJdbcRepositoryImpl implements GroupDao {
 		}
 		int rowEnd = rowStart + pageSize;
 		
-		// Oracle rownum paging: rows rowStart+1 .. rowEnd
-		String sql = "select id, name, priority, rn from (select id, name, priority, rownum rn from t_group where rownum <= ? order by id) where rn > ?";
+		// Oracle rownum paging: rows rowStart+1 .. rowEnd, numbered after the sort by id
+		String sql = "select id, name, priority, rn from (select t.*, rownum rn from (select id, name, priority from t_group order by id) t where rownum <= ?) where rn > ?";
 		// rowEnd and rowStart are passed in that order to match the two placeholders.
 		page.setList(this.jdbcTemplate.query(sql, new GroupMapper(), rowEnd, rowStart));
 		return page;
@@ -153,6 +153,9 @@ public class GroupDaoImpl extends BaseJdbcRepositoryImpl implements GroupDao {
 		ArrayList values = new ArrayList();
 		
 		Group old = findById(group.getId());
+		if (old == null){
+			return null;
+		}
 		
 		if (!StringUtils.isEmptyExtend(group.getName(), "-") && !group.getName().equals(old.getName())){
 			buffer.append(" set name = ? ");

@@ -83,7 +83,7 @@ public class RoleDaoImpl extends BaseJdbcRepositoryImpl implements RoleDao {
 			rowStart = (pageNo - 1) * pageSize;
 		}
 		String sql = "select id, name, priority, is_superadmin, rownum rn "
-				+ "from (select id, name, priority, is_superadmin, rownum rn from t_role where rownum <= ? order by id) "
+				+ "from (select t.*, rownum rn from (select id, name, priority, is_superadmin from t_role order by id) t where rownum <= ?) "
 				+ "where rn > ?";
 		page.setList(jdbcTemplate.query(sql, new RoleMapper(), rowStart + pageSize, rowStart));
 		return page;
@@ -119,6 +119,9 @@ public class RoleDaoImpl extends BaseJdbcRepositoryImpl implements RoleDao {
 		ArrayList<Object> values = new ArrayList<>();
 		// Only fields that differ from the stored row go into the set clause.
 		Role old = findById(role.getId());
+		if (old == null) {
+			return null;
+		}
 		if (!StringUtils.isEmptyExtend(role.getName(), "-")
 				&& !role.getName().equals(old.getName())) {
 			buffer.append(" set name = ? ");

@@ -136,7 +136,7 @@ public class UserDaoImpl extends BaseJdbcRepositoryImpl implements UserDao {
 		}
 		int rowEnd = rowStart + pageSize;
 		String sql = "select id, username, password, enabled, rn "
-				+ "from (select id, username, password, enabled, rownum rn from t_user where rownum <= ? order by id) "
+				+ "from (select t.*, rownum rn from (select id, username, password, enabled from t_user order by id) t where rownum <= ?) "
 				+ "where rn > ? ";
 		page.setList(jdbcTemplate.query(sql, new UserMapper(), rowEnd, rowStart));
 		return page;
