@@ -245,10 +245,13 @@ public class LoginAct {
 	 * return redirect view; a URL that leads off this site counts as not given
 	 */
 	private String getView(String processUrl, String returnUrl) {
+		if (!isLocalUrl(processUrl)) {
+			processUrl = null;
+		}
 		if (!isLocalUrl(returnUrl)) {
 			returnUrl = null;
 		}
-		if (!StringUtils.isBlank(processUrl) && isLocalUrl(processUrl)) {
+		if (!StringUtils.isBlank(processUrl)) {
 			StringBuilder url = new StringBuilder();
 			url.append("redirect:").append(processUrl);
 			if (!StringUtils.isBlank(returnUrl)) {
