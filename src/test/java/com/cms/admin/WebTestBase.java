@@ -110,7 +110,7 @@ public abstract class WebTestBase {
 
 	protected User user(String username, String password) {
 		User user = new User();
-		user.setUserame(username);
+		user.setUsername(username);
 		user.setPassword(password);
 		user.setEnabled(true);
 		return userMng.saveUser(user);

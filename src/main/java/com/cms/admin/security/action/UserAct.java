@@ -196,7 +196,7 @@ public class UserAct {
 		}
 		// The request parameters username, password and enabled override whatever was bound into
 		// bean.
-		bean.setUserame(username);
+		bean.setUsername(username);
 		bean.setPassword(password);
 		bean.setEnabled(enabled);
 

@@ -22,7 +22,7 @@ public class User implements Serializable {
 		return username;
 	}
 
-	public void setUserame(String username) {
+	public void setUsername(String username) {
 		this.username = username;
 	}
 

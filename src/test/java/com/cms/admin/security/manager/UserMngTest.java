@@ -32,7 +32,7 @@ public class UserMngTest {
 	@Test
 	public void passwordsAreStoredEncodedAndChecked() {
 		User user = new User();
-		user.setUserame("alice");
+		user.setUsername("alice");
 		user.setPassword("secret");
 		user.setEnabled(true);
 		User saved = userMng.saveUser(user);

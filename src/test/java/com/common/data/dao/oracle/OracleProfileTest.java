@@ -86,7 +86,7 @@ public class OracleProfileTest {
 
 	private User user(String username) {
 		User user = new User();
-		user.setUserame(username);
+		user.setUsername(username);
 		user.setPassword("pw");
 		user.setEnabled(true);
 		return userMng.saveUser(user);

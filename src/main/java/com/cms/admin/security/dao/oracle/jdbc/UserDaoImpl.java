@@ -23,7 +23,7 @@ public class UserDaoImpl extends BaseJdbcRepositoryImpl implements UserDao {
 		public User mapRow(ResultSet rs, int rowNum) throws SQLException {
 			User user = new User();
 			user.setId(rs.getInt(1));
-			user.setUserame(rs.getString(2));
+			user.setUsername(rs.getString(2));
 			// The stored password is mapped into every User this class returns.
 			user.setPassword(rs.getString(3));
 			user.setEnabled(rs.getBoolean(4));
