@@ -6,5 +6,5 @@ public class CookieConstants {
 	public static final String LOGIN_TIME = "loginTime";
 	public static final String LOGIN_TIMES_FAILED = "failedTimes";
 	public static final String LOGIN_TIME_FAILED = "failedLoginTime";
-	public static final String PAGA_SIZE = "pageSize";
+	public static final String PAGE_SIZE = "pageSize";
 }

@@ -93,7 +93,7 @@ public class CookieServiceImpl implements CookieService {
 	 */
 	@Override
 	public int getPageSize(HttpServletRequest req) {
-		String value = getCookieValue(req, CookieConstants.PAGA_SIZE);
+		String value = getCookieValue(req, CookieConstants.PAGE_SIZE);
 		int pageSize = NumberUtils.isDigits(value) ? NumberUtils.toInt(value) : 0;
 		if (pageSize > 0) {
 			return pageSize;
