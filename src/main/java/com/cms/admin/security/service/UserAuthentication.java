@@ -13,7 +13,7 @@ public interface UserAuthentication {
 
 	public Boolean isTimeout(Integer id, Long loginTime);
 	
-	public boolean isSupper(User user);
+	public boolean isSuper(User user);
 
 	public List<AuthorityUrl> getPermsByUserId(Integer userId);
 }

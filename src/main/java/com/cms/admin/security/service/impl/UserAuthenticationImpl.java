@@ -84,7 +84,7 @@ public class UserAuthenticationImpl implements UserAuthentication {
 		if(user==null || user.getId()==null)
 			return ErrorCodeConstants.AUTHENTICATION_NOT_LOGIN;
 		
-		if(isSupper(user))
+		if(isSuper(user))
 			return ErrorCodeConstants.AUTHENTICATION_ALLOW;
 		
 		//判断是否是公共URL，如果是直接那为可以访问
@@ -125,7 +125,7 @@ public class UserAuthenticationImpl implements UserAuthentication {
 				|| System.currentTimeMillis() - loginTime > timeout * 60L * 1000L;
 	}
 
-	private boolean isSupperByRoleIds(Integer[] roleIds) {
+	private boolean isSuperByRoleIds(Integer[] roleIds) {
 		if (roleIds != null) {
 			for (Integer roleId : roleIds) {
 				Role role = this.roleMng.findById(roleId);
@@ -142,13 +142,13 @@ public class UserAuthenticationImpl implements UserAuthentication {
 	}
 
 	@Override
-	public boolean isSupper(User user) {
+	public boolean isSuper(User user) {
 		if (user == null)
 			return false;
 
 		Integer[] userRoleIds = this.userRoleMng.queryRoleIdsByUserId(user
 				.getId());
-		if (isSupperByRoleIds(userRoleIds))
+		if (isSuperByRoleIds(userRoleIds))
 			return true;
 
 		Integer[] userGroupIds = this.groupUserMng.queryGroupIdsByUserId(user
@@ -157,7 +157,7 @@ public class UserAuthenticationImpl implements UserAuthentication {
 			for (Integer groupId : userGroupIds) {
 				Integer[] groupRoleIds = this.groupRoleMng
 						.queryRoleIdsByGroupId(groupId);
-				if (isSupperByRoleIds(groupRoleIds)) {
+				if (isSuperByRoleIds(groupRoleIds)) {
 					return true;
 				}
 			}
@@ -226,7 +226,7 @@ public class UserAuthenticationImpl implements UserAuthentication {
 			}
 
 			List<AuthorityUrl> authorities = null;
-			if (isSupperByRoleIds(roleIdsArray)) {
+			if (isSuperByRoleIds(roleIdsArray)) {
 				authorities = this.authorityMng.queryAuthoritiesByIds(null,
 						true);
 			} else {
