@@ -41,7 +41,7 @@ public interface CookieService {
 	 * @param resp
 	 * @param name
 	 */
-	void cancleCookie(HttpServletRequest req, HttpServletResponse resp, String name, String path);
+	void cancelCookie(HttpServletRequest req, HttpServletResponse resp, String name, String path);
 
 	int getPageSize(HttpServletRequest req);
 }

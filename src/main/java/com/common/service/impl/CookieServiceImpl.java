@@ -83,7 +83,7 @@ public class CookieServiceImpl implements CookieService {
 	}
 
 	@Override
-	public void cancleCookie(HttpServletRequest req, HttpServletResponse resp, String name,
+	public void cancelCookie(HttpServletRequest req, HttpServletResponse resp, String name,
 			String path) {
 		addCookie(req, resp, name, null, 0, path);
 	}

@@ -128,8 +128,8 @@ public class LoginAct {
 			Integer loginResultCode = userAuth.login(username, password);
 			if (loginResultCode == ErrorCodeConstants.SUCCESS) {
 				// successfully login and delete failed_login of cookie
-				cookieService.cancleCookie(request, response, "failedTimes", null);
-				cookieService.cancleCookie(request, response, "failedLoginTime", null);
+				cookieService.cancelCookie(request, response, "failedTimes", null);
+				cookieService.cancelCookie(request, response, "failedLoginTime", null);
 				failedPasswords.remove(username);
 				
 				User user = userMng.findByUsername(username);
