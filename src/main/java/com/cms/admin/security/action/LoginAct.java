@@ -202,7 +202,7 @@ public class LoginAct {
 	}
 
 	private WebErrors validateSubmit(String username, String password, String captcha, 
-			Integer reaminCount, HttpServletRequest request, HttpServletResponse response) {
+			Integer remainCount, HttpServletRequest request, HttpServletResponse response) {
 		WebErrors errors = WebErrors.create(request);
 		
 		if (errors.ifOutOfLength(username, "username", 1, 100)) {
@@ -212,14 +212,13 @@ public class LoginAct {
 			return errors;
 		}
 
-		if (!StringUtils.isBlank(captcha) || (reaminCount != null && reaminCount < 0)) {
+		if (!StringUtils.isBlank(captcha) || (remainCount != null && remainCount < 0)) {
 			if (errors.ifBlank(captcha, "captcha", 100)) {
 				return errors;
 			}
 			try {
-				boolean b = imageCaptchaService.validateResponseForID(session.getSessionId(
-						request, response), captcha);
-				if (!b) {
+				if (!imageCaptchaService.validateResponseForID(session.getSessionId(
+						request, response), captcha)) {
 					errors.addErrorCode("error.invalidCaptcha");
 					return errors;
 				}
