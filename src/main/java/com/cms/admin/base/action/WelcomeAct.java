@@ -95,14 +95,14 @@ public class WelcomeAct {
 		Properties props = System.getProperties();
 		// get information	 jvm
 		Runtime run = Runtime.getRuntime();
-		long freeMemoery = run.freeMemory();
+		long freeMemory = run.freeMemory();
 		long totalMemory = run.totalMemory();
-		long usedMemory = totalMemory - freeMemoery;
+		long usedMemory = totalMemory - freeMemory;
 		long maxMemory = run.maxMemory();
-		long useableMemory = maxMemory - totalMemory + freeMemoery;
+		long useableMemory = maxMemory - totalMemory + freeMemory;
 
 		model.addAttribute("props", props);
-		model.addAttribute("freeMemoery", freeMemoery);
+		model.addAttribute("freeMemoery", freeMemory);
 		model.addAttribute("totalMemory", totalMemory);
 		model.addAttribute("usedMemory", usedMemory);
 		model.addAttribute("maxMemory", maxMemory);
