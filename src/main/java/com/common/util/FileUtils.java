@@ -37,14 +37,14 @@ public class FileUtils {
 		
 		SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 		String date = sdf.format(System.currentTimeMillis());
-		fileName = new StringBuilder(String.valueOf(date)).append(fileName).toString();
+		fileName = new StringBuilder(date).append(fileName).toString();
 		File file = new File (filePath);
 		if (!file.exists()) {
 			file.mkdir();
 		}
 		
 		return new StringBuilder(
-				String.valueOf(filePath)).append(System.getProperty("file.separator")).append(fileName).toString();
+				filePath).append(System.getProperty("file.separator")).append(fileName).toString();
 	}
 	
 	/**
@@ -162,7 +162,7 @@ public class FileUtils {
 		System.out.println(new StringBuilder("Get datePath:").append(
 				datePath).toString());
 		String realDatePath = new StringBuilder(
-				String.valueOf(filePath)).append(System.getProperty("file.separator")).append(datePath).toString();
+				filePath).append(System.getProperty("file.separator")).append(datePath).toString();
 		if (FileUtils.createFilePath(realDatePath)) {
 			System.out.println(new StringBuilder("Success create path:").append(
 					realDatePath).toString());

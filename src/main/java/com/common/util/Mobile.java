@@ -41,8 +41,8 @@ public class Mobile {
 				return;
 			} else if (checkMobileNo(mobile)) {
 				msg.setLength(0);
-				System.out.println(msg.append(new StringBuilder(String.valueOf(mobile))
-						.append(" 是合法的手机号。").toString()));
+				System.out.println(msg.append(mobile)
+						.append(" 是合法的手机号。").toString());
 				continue;
 			}
 			
