@@ -13,6 +13,7 @@ import java.util.Map;
 import org.apache.http.Consts;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -58,7 +59,7 @@ public class HttpClientUtils {
 				httpost.setEntity(new UrlEncodedFormEntity(nvps, charSet));
 			}
 			HttpResponse resp = httpclient.execute(httpost);
-			if (resp.getStatusLine().getStatusCode() == 200) {
+			if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = resp.getEntity();
 				if (entity != null) {
 					response = new JSONObject(new JSONTokener(new InputStreamReader(entity
@@ -104,7 +105,7 @@ public class HttpClientUtils {
 			URI uri = builder.build();
 			HttpGet req = new HttpGet(uri);
 			HttpResponse resp = httpclient.execute(req);
-			if (resp.getStatusLine().getStatusCode() == 200) {
+			if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = resp.getEntity();
 				if (entity != null) {
 					response = new JSONObject(new JSONTokener(new InputStreamReader(entity.getContent(), charSet)));
